@@ -1,0 +1,52 @@
+package com.telrizo.audiovideoplayer.videoplayer.controller;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.a.a.e_2;
+import com.telrizo.audiovideoplayer.videoplayer.R;
+import com.telrizo.audiovideoplayer.videoplayer.model.MediaItem;
+import com.telrizo.audiovideoplayer.videoplayer.util2.MediaUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Video rows showing title, size and duration. Views are recycled through VideoViewHolder.
+ */
+public class VideoListAdapter extends ArrayAdapter<MediaItem> {
+    Activity activity;
+    private LayoutInflater inflater;
+
+    public VideoListAdapter(Activity activity, int i, ArrayList<MediaItem> arrayList) {
+        super(activity, i, arrayList);
+        this.activity = activity;
+        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        VideoViewHolder videoViewHolder;
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.video_list_item, viewGroup, false);
+            videoViewHolder = new VideoViewHolder(view, i);
+            view.setTag(videoViewHolder);
+        } else {
+            videoViewHolder = (VideoViewHolder) view.getTag();
+            // Updated on reuse, so the holder always names the position it currently shows.
+            videoViewHolder.position = i;
+        }
+        MediaItem mediaItem = (MediaItem) getItem(i);
+        // Only items without a thumbnail are loaded through e_2, from the file path.
+        if (mediaItem.getThumbnail() == null) {
+            e_2.a(this.activity).a(mediaItem.getPath()).a().a((int) R.drawable.ic_video_item_place_holder).c().b((int) R.drawable.ic_video_item_place_holder).a(videoViewHolder.iconView);
+        }
+        videoViewHolder.titleView.setText(mediaItem.getTitle());
+        videoViewHolder.titleView.setSelected(true);
+        // e.g. 1,572,864 bytes gives index 2, and 1,572,864 / 1,048,576 gives " Size: 1.5 MB".
+        videoViewHolder.sizeView.setText(" Size: " + MediaUtils.formatSize(mediaItem.getSize()));
+        videoViewHolder.durationView.setText(MediaUtils.formatDuration(mediaItem.getDuration()));
+        return view;
+    }
+}

@@ -1,0 +1,396 @@
+package com.telrizo.audiovideoplayer.videoplayer.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.facebook.ads.t;
+import com.facebook.ads.u;
+import com.facebook.ads.v;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.a.f;
+import com.telrizo.audiovideoplayer.videoplayer.R;
+import com.telrizo.audiovideoplayer.videoplayer.controller.VideoListAdapter;
+import com.telrizo.audiovideoplayer.videoplayer.dialog.FilePropertiesDialog;
+import com.telrizo.audiovideoplayer.videoplayer.util2.MediaUtils;
+import com.telrizo.audiovideoplayer.videoplayer.model.FileDetails;
+import com.telrizo.audiovideoplayer.videoplayer.model.MediaItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists the videos of one folder passed in as FOLDER_ITEMS. A long press opens a
+ * details/rename/delete menu, and a tap opens Activity_VideoView.
+ */
+public class Activity_VideoList extends android.support.v7.app.c {
+  VideoListAdapter adapter;
+  private u nativeBannerAd;
+  Toolbar toolbar;
+  private f interstitialAd;
+  ListView videoListView;
+  String folderName = "";
+  boolean ready = false;
+  private AdapterView.OnItemLongClickListener itemLongClickListener = new Activity_VideoList.ItemLongClickListener();
+  /**
+   * The first visible row is saved here before rename and delete. setupList restores it only when
+   * it is greater than 0 and below the list size.
+   */
+  int lastVisiblePosition = 0;
+  ArrayList<MediaItem> videoItems = new ArrayList();
+  private AdapterView.OnItemClickListener itemClickListener = new Activity_VideoList.ItemClickListener();
+
+  /**
+   * The position is captured when the menu opens, so the list must not change between opening the
+   * menu and picking an action.
+   */
+  private void showItemMenu(View anchor, final int position) {
+    final ListPopupWindow adapter_popupWindow = (new MediaUtils()).createPopupMenu(this, anchor);
+    final MediaItem item = videoItems.get(position);
+    adapter_popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
+        // 0: details, 1: rename, 2: delete
+        switch(which) {
+          case 0:
+            Activity_VideoList.this.showVideoDetails(view, item, position);
+            break;
+          case 1:
+            // Without the permission this only requests it. The action is not resumed after a
+            // grant, so the user has to choose it again.
+            if(Activity_VideoList.this.checkStoragePermission()) {
+              Activity_VideoList.this.showRenameDialog(item, position);
+            }
+            break;
+          case 2:
+            if(Activity_VideoList.this.checkStoragePermission()) {
+              Activity_VideoList.this.createDeleteDialog(item, position).show();
+            }
+            break;
+          default:
+            break;
+        }
+        adapter_popupWindow.dismiss();
+      }
+    });
+    adapter_popupWindow.show();
+  }
+
+  private void showRenameDialog(MediaItem item, int position) {
+    EditText editText = new EditText(this);
+    final MediaItem mediaItem = item;
+    // The base name is the title up to its last '.', so "clip.mp4" gives "clip". A title with no
+    // '.' makes substring throw, because lastIndexOf returns -1.
+    final String baseName = item.getTitle().substring(0, item.getTitle().lastIndexOf(46));
+    final EditText finalEditText = editText;
+    final AlertDialog finalAlertDialog = (new MediaUtils()).createRenameDialog(this, baseName, editText);
+    final int itemPosition = position;
+
+    // Puts the cursor at the end of whatever text the field holds.
+    finalEditText.setSelection(finalEditText.getText().length());
+    finalAlertDialog.show();
+    // getButton returns null until show() has run, so the listener is attached afterwards.
+    // Replacing the default listener keeps the dialog open on errors; it closes only when
+    // dismissDialog is set.
+    finalAlertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+      public void onClick(View view) {
+        Boolean dismissDialog = false;
+        String newName = finalEditText.getText().toString().trim();
+        File current = new File(mediaItem.getFolderPath(), mediaItem.getTitle());
+        current.setWritable(true);
+        // The new name keeps the extension: "clip.mp4" renamed to "trip" becomes "trip.mp4".
+        File renamed = new File(mediaItem.getFolderPath(), mediaItem.getTitle().replace(baseName, newName));
+        if(newName.isEmpty()) {
+          finalEditText.setError("Invalid input");
+        } else if(newName.equals(baseName)) {
+          dismissDialog = true;
+        } else if(renamed.exists()) {
+          finalEditText.setError("File name already exists");
+        } else if(current.renameTo(renamed)) {
+          dismissDialog = true;
+          MediaItem listItem = videoItems.get(itemPosition);
+          listItem.setTitle(mediaItem.getTitle().replace(baseName, newName));
+          listItem.setPath(mediaItem.getPath().replace(baseName, newName));
+          lastVisiblePosition = videoListView.getFirstVisiblePosition();
+          // Both paths are scanned so the media store drops the old entry and picks up the new
+          // one.
+          Activity_VideoList.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(current)));
+          Activity_VideoList.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(renamed)));
+          adapter.notifyDataSetChanged();
+          Toast.makeText(Activity_VideoList.this, "Renamed file to: " + newName, 0).show();
+        } else {
+          finalEditText.setError("Invalid format");
+        }
+
+        if(dismissDialog.booleanValue()) {
+          finalAlertDialog.dismiss();
+        }
+
+      }
+    });
+  }
+
+  private AlertDialog createDeleteDialog(final MediaItem item, final int position) {
+    return (new AlertDialog.Builder(this)).setTitle("Delete").setMessage("Do you want to delete following video?\n " + item.getTitle()).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+      public void onClick(DialogInterface dialogInterface, int i) {
+        lastVisiblePosition = videoListView.getFirstVisiblePosition();
+        // Deletes the media store row whose _data column equals the path. The list changes only
+        // when at least one row was removed.
+        int rows = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{item.getPath()});
+        if(rows > 0) {
+          videoItems.remove(position);
+          adapter.notifyDataSetChanged();
+          Toast.makeText(Activity_VideoList.this, "Deleted: " + item.getTitle(), 0).show();
+        }
+
+        dialogInterface.dismiss();
+      }
+    }).setNegativeButton("cancel", new Activity_VideoList.DismissOnClickListener()).create();
+  }
+
+  private void loadNativeBannerAd() {
+    this.nativeBannerAd = new u(this.getApplicationContext(), "" + this.getResources().getString(R.string.fb_videoview_nativebanner_ad_id));
+    this.nativeBannerAd.a(new com.facebook.ads.r() {
+      public void a(com.facebook.ads.b ad) {
+        t adSettings = new t();
+        View adView = v.a(Activity_VideoList.this.getApplicationContext(), Activity_VideoList.this.nativeBannerAd, v.a.HEIGHT_100, adSettings);
+        RelativeLayout nativeAdContainer = (RelativeLayout)Activity_VideoList.this.findViewById(R.id.native_banner_ad_container);
+        nativeAdContainer.addView(adView);
+      }
+
+      public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+      }
+
+      public void b(com.facebook.ads.b ad) {
+      }
+
+      public void c(com.facebook.ads.b ad) {
+      }
+
+      public void d(com.facebook.ads.b ad) {
+      }
+    });
+    this.nativeBannerAd.j();
+  }
+
+  /**
+   * getActiveNetworkInfo returns null when no network is active, which counts as disconnected
+   * here.
+   */
+  private boolean isNetworkConnected() {
+    ConnectivityManager connManager = (ConnectivityManager)this.getSystemService("connectivity");
+    NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
+    return networkInfo != null && networkInfo.isConnected();
+  }
+
+  private void setupList() {
+    // An empty list ends the screen at once with result code -1.
+    if(this.videoItems.size() <= 0) {
+      this.setResult(-1);
+      this.onBackPressed();
+    } else {
+      this.adapter = new VideoListAdapter(this, R.layout.video_list_item, this.videoItems);
+      this.videoListView.setAdapter(this.adapter);
+      this.videoListView.setOnItemClickListener(this.itemClickListener);
+      this.videoListView.setOnItemLongClickListener(this.itemLongClickListener);
+      // The saved row is restored only if it still exists in the list.
+      if(this.lastVisiblePosition > 0 && this.lastVisiblePosition < this.videoItems.size()) {
+        this.videoListView.setSelection(this.lastVisiblePosition);
+      }
+
+    }
+  }
+
+  public void _onBackPressed(View view) {
+    this.onBackPressed();
+  }
+
+  /**
+   * Any failure, such as a bad path in setDataSource, is rethrown unchecked through rethrow.
+   */
+  public void showVideoDetails(View anchor, MediaItem item, int position) {
+    try {
+      FileDetails details = new FileDetails();
+      MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+      mediaMetadataRetriever.setDataSource(item.getPath());
+      details.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
+      mediaMetadataRetriever.release();
+      details.setLocation(item.getTitle());
+      details.setName(item.getPath());
+      details.setDuration(MediaUtils.formatDuration(item.getAlbum()));
+      details.setSize(MediaUtils.formatSize(item.getSize()));
+      new FilePropertiesDialog(this, details);
+    } catch (Throwable invocationTargetException) {
+      throw rethrow(invocationTargetException);
+    }
+  }
+
+  public void setupToolbar() {
+    this.toolbar = (Toolbar)this.findViewById(R.id.my_toolbar);
+    this.a(this.toolbar);
+    android.support.v7.app.a ab = this.g();
+    ab.c(true);
+    ab.b(true);
+  }
+
+  public boolean checkStoragePermission() {
+    // Before API 23 storage permission is granted at install, so there is nothing to check at
+    // runtime.
+    if(Build.VERSION.SDK_INT >= 23) {
+      if(this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        return true;
+      } else {
+        String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+        android.support.v4.app.a.a(this, permissions, 1);
+        return false;
+      }
+    } else {
+      return true;
+    }
+  }
+
+  public void loadInterstitialAd() {
+    this.interstitialAd = new f(this);
+    this.interstitialAd.a(this.getResources().getString(R.string.interstial_ad_unit_id));
+    com.google.android.gms.ads.a.d adRequest = (new com.google.android.gms.ads.a.d.a()).a();
+    this.interstitialAd.a(adRequest);
+    this.interstitialAd.a(new Activity_VideoList.InterstitialAdListener());
+  }
+
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Request code 100 comes from ItemClickListener. A -1 result from the player sends the whole
+    // task to the background instead of returning to this list.
+    if(requestCode == 100 && resultCode == -1) {
+      this.moveTaskToBack(true);
+    } else {
+      this.loadInterstitialAd();
+    }
+
+  }
+
+  public void onBackPressed() {
+    this.loadInterstitialAd();
+    this.finish();
+    super.onBackPressed();
+  }
+
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(R.layout.activity_video_list);
+    this.setupToolbar();
+    // setStatusBarColor exists only from API 21.
+    if(Build.VERSION.SDK_INT >= 21) {
+      Window window = this.getWindow();
+      window.addFlags(-2147483648);
+      window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
+    }
+
+    this.getSharedPreferences("YOUR_PREF_NAME", 0);
+    // folderName is still empty at this point. onResume sets the title again after folderName is
+    // read below.
+    this.toolbar.setTitle(this.folderName);
+    // Needs a non-null, non-empty FOLDER_ITEMS list, because get(0) runs before setupList's empty
+    // check.
+    this.videoItems = (ArrayList) this.getIntent().getSerializableExtra("FOLDER_ITEMS");
+    this.folderName = ((MediaItem)this.videoItems.get(0)).getCodec();
+    this.videoListView = (ListView)this.findViewById(R.id.PhoneVideoList);
+    this.setupList();
+    this.loadInterstitialAd();
+    // The banner is requested only when a network is active. Exceptions from it are logged so
+    // onCreate still completes.
+    if(this.isNetworkConnected()) {
+      try {
+        this.loadNativeBannerAd();
+      } catch (Exception exception) {
+        exception.printStackTrace();
+      }
+    }
+
+  }
+
+  public boolean onOptionsItemSelected(MenuItem item) {
+    int id = item.getItemId();
+    if(id != android.R.id.home) {
+      return super.onOptionsItemSelected(item);
+    }
+    this.onBackPressed();
+    return true;
+  }
+
+  protected void onPause() {
+    super.onPause();
+  }
+
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if(grantResults[0] == 0) {
+      ;
+    }
+
+  }
+
+  protected void onResume() {
+    super.onResume();
+    this.toolbar.setTitle(this.folderName);
+  }
+
+  // Rethrows any throwable without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+  class DismissOnClickListener implements DialogInterface.OnClickListener {
+    public void onClick(DialogInterface dialogInterface, int i) {
+      dialogInterface.dismiss();
+    }
+  }
+
+  /**
+   * Returning true consumes the long press, so the item click listener does not also fire.
+   */
+  class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+      Activity_VideoList.this.showItemMenu(view, i);
+      return true;
+    }
+  }
+
+  /**
+   * Passes the whole list plus the tapped index. Request code 100 is checked in onActivityResult.
+   */
+  class ItemClickListener implements AdapterView.OnItemClickListener {
+    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+      Intent intent = new Intent(Activity_VideoList.this, Activity_VideoView.class);
+      intent.putExtra("ITEM_POSITION", i);
+      intent.putExtra("FOLDER_ITEMS", videoItems);
+      Activity_VideoList.this.startActivityForResult(intent, 100);
+    }
+  }
+
+  class InterstitialAdListener extends AdListener {
+    public void b() {
+      if(interstitialAd.a()) {
+        interstitialAd.b();
+      }
+
+    }
+  }
+}
