@@ -182,7 +182,7 @@ public class Activity_MusicList extends c {
         extras = getIntent().getExtras();
         // FOLDER_ITEMS must be present and non-empty; the title is the first item's folder name.
         mediaItems = (ArrayList<MediaItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        folderTitle = mediaItems.get(0).getFolderName();
+        folderTitle = mediaItems.get(0).getCodec();
         toolbar.setTitle(folderTitle);
         if (isNetworkAvailable()){
 

@@ -77,9 +77,9 @@ public class Activity_MusicPlayer extends android.support.v7.app.c {
         @Override
         public void onClick(View view) {
             seekBar.setEnabled(true);
-            // The seek bar's max is getAlbum(), the same value shown through formatDuration.
+            // The seek bar's max is getDuration(), the same value shown through formatDuration.
             // Progress and seekTo work in milliseconds, so this value must be milliseconds too.
-            seekBar.setMax(currentItem.getAlbum());
+            seekBar.setMax(currentItem.getDuration());
             pauseButton.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.INVISIBLE);
             waveView.startAnimation();
@@ -204,7 +204,7 @@ public class Activity_MusicPlayer extends android.support.v7.app.c {
     public void playTrack(int currentTrack) {
         currentItem = mediaItems.get(currentTrack);
         toolbar.setTitle(currentItem.getTitle());
-        durationView.setText(MediaUtils.formatDuration(currentItem.getAlbum()));
+        durationView.setText(MediaUtils.formatDuration(currentItem.getDuration()));
 
         try {
             mediaPlayer.reset();
@@ -221,7 +221,7 @@ public class Activity_MusicPlayer extends android.support.v7.app.c {
             e.printStackTrace();
         }
         seekBar.setEnabled(true);
-        seekBar.setMax(currentItem.getAlbum());
+        seekBar.setMax(currentItem.getDuration());
         pauseButton.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.VISIBLE);
         waveView.stopAnimation();
@@ -356,7 +356,7 @@ public class Activity_MusicPlayer extends android.support.v7.app.c {
         mediaItems = (ArrayList<MediaItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         currentIndex = getIntent().getIntExtra("ITEM_POSITION", 0);
         currentItem = mediaItems.get(currentIndex);
-        durationView.setText(MediaUtils.formatDuration(currentItem.getAlbum()));
+        durationView.setText(MediaUtils.formatDuration(currentItem.getDuration()));
         playButton.setOnClickListener(new PlayClickListener());
         pauseButton.setOnClickListener(new PauseClickListener());
         forwardButton.setOnClickListener(new ForwardClickListener());

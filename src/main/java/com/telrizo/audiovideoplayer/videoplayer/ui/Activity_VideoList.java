@@ -233,7 +233,7 @@ public class Activity_VideoList extends android.support.v7.app.c {
       mediaMetadataRetriever.release();
       details.setLocation(item.getTitle());
       details.setName(item.getPath());
-      details.setDuration(MediaUtils.formatDuration(item.getAlbum()));
+      details.setDuration(MediaUtils.formatDuration(item.getDuration()));
       details.setSize(MediaUtils.formatSize(item.getSize()));
       new FilePropertiesDialog(this, details);
     } catch (Throwable invocationTargetException) {

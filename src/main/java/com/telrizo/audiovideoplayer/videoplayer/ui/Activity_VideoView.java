@@ -190,8 +190,8 @@ public class Activity_VideoView extends Activity {
 		titleView.setText(currentVideo.getTitle());
 		videoView.seekTo(100);
 		currentTimeText.setText("00:00");
- 		leftTime.setText(MediaUtils.formatDuration(currentVideo.getAlbum()));
- 		scrollPosition.setText(MediaUtils.formatDuration(currentVideo.getAlbum()));
+ 		leftTime.setText(MediaUtils.formatDuration(currentVideo.getDuration()));
+ 		scrollPosition.setText(MediaUtils.formatDuration(currentVideo.getDuration()));
 		resumeApplied = false;
 	}
 
@@ -452,7 +452,7 @@ public class Activity_VideoView extends Activity {
 					videoView.setZOrderOnTop(true);
 				} else {
 
-					videoSeekBar.setMax(currentVideo.getAlbum());
+					videoSeekBar.setMax(currentVideo.getDuration());
 					centerPlayButton.setVisibility(View.GONE);
 					getWindow().clearFlags(
 							WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -481,7 +481,7 @@ public class Activity_VideoView extends Activity {
 				// maxInitialized is static, so it is shared by every instance of this activity in
 				// the process.
 				if (maxInitialized == 0) {
-					videoSeekBar.setMax(currentVideo.getAlbum());
+					videoSeekBar.setMax(currentVideo.getDuration());
 					maxInitialized = 1;
 				}
 
@@ -554,7 +554,7 @@ public class Activity_VideoView extends Activity {
 		
 		currentTimeText = (TextView) findViewById(R.id.current_position);
 		leftTime = (TextView) findViewById(R.id.left_time);
-		leftTime.setText(MediaUtils.formatDuration(currentVideo.getAlbum()));
+		leftTime.setText(MediaUtils.formatDuration(currentVideo.getDuration()));
 		videoView = (VideoView) findViewById(R.id.videoView);
 		centerPlayButton = (ImageButton) findViewById(R.id.play_button);
 		
@@ -636,8 +636,8 @@ public class Activity_VideoView extends Activity {
 	public void playCurrentItem() {
 		videoView.stopPlayback();
 		loadVideo(itemPosition);
-		videoSeekBar.setMax(currentVideo.getAlbum());
-		videoSeekBar.setMax(currentVideo.getAlbum());
+		videoSeekBar.setMax(currentVideo.getDuration());
+		videoSeekBar.setMax(currentVideo.getDuration());
 		centerPlayButton.setVisibility(View.GONE);
 		playButton.setVisibility(View.INVISIBLE);
 		pauseButton.setVisibility(View.VISIBLE);

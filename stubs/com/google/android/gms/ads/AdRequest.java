@@ -1,0 +1,14 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the mobile ads SDK, under the name the app calls: it serves no ad, so nothing ever
+ * loads and "is loaded" answers false.
+ * An ad request under its plain name, built by AdRequest.Builder.
+ */
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

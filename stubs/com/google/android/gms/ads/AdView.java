@@ -1,0 +1,25 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the mobile ads SDK, under the name the app calls: it serves no ad, so nothing ever
+ * loads and "is loaded" answers false.
+ * A banner view that stays empty.
+ */
+public class AdView extends FrameLayout {
+    public AdView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public void a(c_2 request) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void setAdListener(a_2 listener) {
+    }
+}
