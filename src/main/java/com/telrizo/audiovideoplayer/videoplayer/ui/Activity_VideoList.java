@@ -231,8 +231,8 @@ public class Activity_VideoList extends android.support.v7.app.c {
       mediaMetadataRetriever.setDataSource(item.getPath());
       details.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
       mediaMetadataRetriever.release();
-      details.setLocation(item.getTitle());
-      details.setName(item.getPath());
+      details.setLocation(item.getPath());
+      details.setName(item.getTitle());
       details.setDuration(MediaUtils.formatDuration(item.getDuration()));
       details.setSize(MediaUtils.formatSize(item.getSize()));
       new FilePropertiesDialog(this, details);

@@ -469,8 +469,8 @@ public class Activity_VideoView extends Activity {
 							.hasExtra("START_FROM")) {
 						videoView.seekTo(extras.getInt("START_FROM"));
 						Activity_VideoView.this.getIntent().removeExtra("START_FROM");
-					} else if (currentVideo.getDuration() > 0 && !resumeApplied) {
-						videoView.seekTo(currentVideo.getDuration());
+					} else if (currentVideo.getResolution() > 0 && !resumeApplied) {
+						videoView.seekTo(currentVideo.getResolution());
 						resumeApplied = true;
 					}
 					currentPosition = videoView.getCurrentPosition();
@@ -644,8 +644,8 @@ public class Activity_VideoView extends Activity {
 		videoSeekBar.setVisibility(View.VISIBLE);
 		videoView.setZOrderOnTop(false);
 		hideAd();		
-		if (currentVideo.getDuration() > 0 && !resumeApplied) {
-			videoView.seekTo(currentVideo.getDuration());
+		if (currentVideo.getResolution() > 0 && !resumeApplied) {
+			videoView.seekTo(currentVideo.getResolution());
 			resumeApplied = true;
 		}
 		videoView.start();
