@@ -124,11 +124,11 @@ public class Siri_Wave_View extends View {
 
   }
 
-  private float getAmplitude() {
+  public float getAmplitude() {
     return this.amplitude;
   }
 
-  private void setAmplitude(float amplitude) {
+  public void setAmplitude(float amplitude) {
     this.amplitude = amplitude;
     this.invalidate();
   }
