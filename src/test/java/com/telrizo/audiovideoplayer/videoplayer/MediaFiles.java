@@ -1,7 +1,14 @@
 package com.telrizo.audiovideoplayer.videoplayer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.widget.ListView;
+
+import com.telrizo.audiovideoplayer.videoplayer.ui.Activity_FolderList;
+import com.telrizo.audiovideoplayer.videoplayer.ui.Activity_VideoList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -22,6 +29,20 @@ public final class MediaFiles {
 
     public static void installMediaStore() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /**
+     * The intent that the real screens hand the player: the first video folder, opened from the
+     * folder list, then its item at position tapped in the video list.
+     */
+    public static Intent playerIntent(int position) {
+        Activity_FolderList folders = Robolectric.buildActivity(Activity_FolderList.class,
+                new Intent().putExtra("MEDIA_TYPE", "video")).setup().get();
+        ((ListView) folders.findViewById(R.id.folder_list)).performItemClick(null, 0, 0);
+        Activity_VideoList videos = Robolectric.buildActivity(Activity_VideoList.class,
+                shadowOf(folders).getNextStartedActivityForResult().intent).setup().get();
+        ((ListView) videos.findViewById(R.id.PhoneVideoList)).performItemClick(null, position, position);
+        return shadowOf(videos).getNextStartedActivityForResult().intent;
     }
 
     /** A file of size bytes at folder/name under external storage, lengthMs long. */
