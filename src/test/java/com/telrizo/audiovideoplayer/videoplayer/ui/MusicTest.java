@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,6 +104,9 @@ public class MusicTest {
     public void playPausesSeeksAndWrapsAroundTheList() {
         Activity_MusicPlayer player = player(2);
         assertEquals("song2.mp3", player.toolbar.getTitle().toString());
+        TextView title = ReflectionHelpers.getField(player.toolbar, "titleView");
+        assertEquals("the title scrolls", TextUtils.TruncateAt.MARQUEE, title.getEllipsize());
+        assertTrue(title.isSelected());
         assertEquals("03:02", player.durationView.getText().toString());
 
         player.waveView.setAmplitude(0f);
