@@ -31,16 +31,20 @@ public final class MediaFiles {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
+    /** The intent that the folder list, opened for mediaType, hands on for a tap on its first folder. */
+    public static Intent folderIntent(String mediaType) {
+        Activity_FolderList folders = Robolectric.buildActivity(Activity_FolderList.class,
+                new Intent().putExtra("MEDIA_TYPE", mediaType)).setup().get();
+        ((ListView) folders.findViewById(R.id.folder_list)).performItemClick(null, 0, 0);
+        return shadowOf(folders).getNextStartedActivityForResult().intent;
+    }
+
     /**
      * The intent that the real screens hand the player: the first video folder, opened from the
      * folder list, then its item at position tapped in the video list.
      */
     public static Intent playerIntent(int position) {
-        Activity_FolderList folders = Robolectric.buildActivity(Activity_FolderList.class,
-                new Intent().putExtra("MEDIA_TYPE", "video")).setup().get();
-        ((ListView) folders.findViewById(R.id.folder_list)).performItemClick(null, 0, 0);
-        Activity_VideoList videos = Robolectric.buildActivity(Activity_VideoList.class,
-                shadowOf(folders).getNextStartedActivityForResult().intent).setup().get();
+        Activity_VideoList videos = Robolectric.buildActivity(Activity_VideoList.class, folderIntent("video")).setup().get();
         ((ListView) videos.findViewById(R.id.PhoneVideoList)).performItemClick(null, position, position);
         return shadowOf(videos).getNextStartedActivityForResult().intent;
     }

@@ -53,11 +53,7 @@ public class MusicTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songs[i].getPath()),
                     new ShadowMediaPlayer.MediaInfo(180000 + i * 1000, 0));
         }
-        Activity_FolderList folders = Robolectric.buildActivity(Activity_FolderList.class,
-                new Intent().putExtra("MEDIA_TYPE", "audio")).setup().get();
-        ((ListView) folders.findViewById(R.id.folder_list)).performItemClick(null, 0, 0);
-        Intent intent = shadowOf(folders).getNextStartedActivityForResult().intent;
-        screen = Robolectric.buildActivity(Activity_MusicList.class, intent).setup().get();
+        screen = Robolectric.buildActivity(Activity_MusicList.class, MediaFiles.folderIntent("audio")).setup().get();
         list = screen.findViewById(R.id.phone_music_list_1);
     }
 

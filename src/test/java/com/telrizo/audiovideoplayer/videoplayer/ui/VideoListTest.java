@@ -51,11 +51,7 @@ public class VideoListTest {
         trip = MediaFiles.create("Movies", "trip.mp4", 1000, 3725000);
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
-        Activity_FolderList folders = Robolectric.buildActivity(Activity_FolderList.class,
-                new Intent().putExtra("MEDIA_TYPE", "video")).setup().get();
-        ((ListView) folders.findViewById(R.id.folder_list)).performItemClick(null, 0, 0);
-        Intent intent = shadowOf(folders).getNextStartedActivityForResult().intent;
-        screen = Robolectric.buildActivity(Activity_VideoList.class, intent).setup().get();
+        screen = Robolectric.buildActivity(Activity_VideoList.class, MediaFiles.folderIntent("video")).setup().get();
         list = screen.findViewById(R.id.PhoneVideoList);
     }
 
