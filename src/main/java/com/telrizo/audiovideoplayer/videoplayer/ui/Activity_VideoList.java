@@ -115,7 +115,7 @@ public class Activity_VideoList extends android.support.v7.app.c {
         File current = new File(mediaItem.getFolderPath(), mediaItem.getTitle());
         current.setWritable(true);
         // The new name keeps the extension: "clip.mp4" renamed to "trip" becomes "trip.mp4".
-        File renamed = new File(mediaItem.getFolderPath(), mediaItem.getTitle().replace(baseName, newName));
+        File renamed = new File(mediaItem.getFolderPath(), newName + mediaItem.getTitle().substring(baseName.length()));
         if(newName.isEmpty()) {
           finalEditText.setError("Invalid input");
         } else if(newName.equals(baseName)) {
@@ -125,8 +125,8 @@ public class Activity_VideoList extends android.support.v7.app.c {
         } else if(current.renameTo(renamed)) {
           dismissDialog = true;
           MediaItem listItem = videoItems.get(itemPosition);
-          listItem.setTitle(mediaItem.getTitle().replace(baseName, newName));
-          listItem.setPath(mediaItem.getPath().replace(baseName, newName));
+          listItem.setTitle(renamed.getName());
+          listItem.setPath(renamed.getPath());
           lastVisiblePosition = videoListView.getFirstVisiblePosition();
           // Both paths are scanned so the media store drops the old entry and picks up the new
           // one.

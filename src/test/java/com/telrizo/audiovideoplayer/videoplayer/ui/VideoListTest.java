@@ -47,8 +47,8 @@ public class VideoListTest {
     public void openTheFolder() throws Exception {
         MediaFiles.installMediaStore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        clip = MediaFiles.create("Movies", "clip.mp4", 1572864, 125000);
-        trip = MediaFiles.create("Movies", "trip.mp4", 1000, 3725000);
+        clip = MediaFiles.create("clips", "clip.mp4", 1572864, 125000);
+        trip = MediaFiles.create("clips", "trip.mp4", 1000, 3725000);
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
         screen = Robolectric.buildActivity(Activity_VideoList.class, MediaFiles.folderIntent("video")).setup().get();
@@ -70,7 +70,7 @@ public class VideoListTest {
 
     @Test
     public void rowsShowTitleSizeAndLength() {
-        assertEquals("Movies", screen.toolbar.getTitle().toString());
+        assertEquals("clips", screen.toolbar.getTitle().toString());
         assertEquals("clip.mp4| Size: 1.5 MB|02:05", row(0));
         assertEquals("trip.mp4| Size: 1,000 B|01:02:05", row(1));
     }
@@ -102,13 +102,21 @@ public class VideoListTest {
         assertEquals("File name already exists", name.getError().toString());
         assertTrue(dialog.isShowing());
 
-        name.setText("holiday");
+        // The folder "clips" holds the old base name: only the file's own name changes.
+        name.setText("4");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(clip.exists());
-        File renamed = new File(clip.getParent(), "holiday.mp4");
+        assertEquals(new File(clip.getParent(), "4.mp4").getPath(), ((MediaItem) list.getAdapter().getItem(0)).getPath());
+
+        // The base name "4" recurs in the extension, which stays.
+        menu(0, 1);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("5");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File renamed = new File(clip.getParent(), "5.mp4");
         assertTrue(renamed.exists());
-        assertEquals("holiday.mp4| Size: 1.5 MB|02:05", row(0));
+        assertEquals("5.mp4| Size: 1.5 MB|02:05", row(0));
         assertEquals(renamed.getPath(), ((MediaItem) list.getAdapter().getItem(0)).getPath());
     }
 
