@@ -255,6 +255,9 @@ public class Activity_VideoView extends Activity {
 		    	rewindButton.setEnabled(true);
 		    	playButton.setEnabled(true);
 		    	forwardButton.setEnabled(true);
+		    	sizeScreenBackButton.setEnabled(true);
+		    	hundredPercentButton.setEnabled(true);
+		    	screenSizeLabel.setEnabled(true);
 		    	controlsLocked = false;
 		    	lockButton.setTag("b");
 		    	videoSeekBar.setVisibility(View.VISIBLE);
@@ -582,7 +585,6 @@ public class Activity_VideoView extends Activity {
 		controlsView = findViewById(R.id.music_controls);
 
 		videoView.setVideoPath(currentVideo.getPath());
-		currentVideo.setDuration(videoView.getDuration());
 		titleView.setText(currentVideo.getTitle());
 
 		brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seekbar);

@@ -89,6 +89,7 @@ public class VideoViewTest {
         player.rewindButton.performClick();
         player.rewindButton.performClick();
         assertEquals(videos[2].getPath(), shadowOf(player.videoView).getVideoPath());
+        assertEquals("the first video keeps its length", "01:00", player.leftTime.getText().toString());
         assertTrue(player.videoView.isPlaying());
 
         shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
@@ -114,6 +115,14 @@ public class VideoViewTest {
         assertTrue(player.videoSeekBar.isEnabled());
         assertTrue(player.forwardButton.isEnabled());
         assertEquals(View.VISIBLE, player.pauseButton.getVisibility());
+
+        player.sizeScreenButton.performClick();
+        assertTrue(player.sizeScreenBackButton.isEnabled());
+        player.sizeScreenBackButton.performClick();
+        assertTrue(player.hundredPercentButton.isEnabled());
+        player.hundredPercentButton.performClick();
+        assertTrue(player.screenSizeLabel.isEnabled());
+        assertEquals("100%", player.screenSizeLabel.getText().toString());
     }
 
     @Test
