@@ -10,6 +10,7 @@ import android.widget.TextView;
  */
 public class Toolbar extends android.widget.Toolbar {
     private TextView f;
+    private boolean titleSet;
 
     public Toolbar(Context context) {
         this(context, null);
@@ -36,11 +37,13 @@ public class Toolbar extends android.widget.Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
+        titleSet = true;
         titleView().setText(title);
     }
 
+    /** Null until a title is set, so that setActionBar shows the activity's label. */
     @Override
     public CharSequence getTitle() {
-        return titleView().getText();
+        return titleSet ? titleView().getText() : null;
     }
 }
