@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 
 import com.telrizo.audiovideoplayer.videoplayer.model.MediaItem;
 
+import java.io.IOException;
+
 /**
  * Reads artist and album for one item off the main thread and caches the combined text in the
  * item. The text is shown only if the row still belongs to that item.
@@ -30,9 +32,19 @@ public class MetadataLoadTask extends AsyncTask {
      */
     protected String loadMetadata(Void... voidArr) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(this.item.getPath());
-        this.item.setArtist(mediaMetadataRetriever.extractMetadata(2));
-        this.item.setAlbum(mediaMetadataRetriever.extractMetadata(1));
+        try {
+            mediaMetadataRetriever.setDataSource(this.item.getPath());
+            this.item.setArtist(mediaMetadataRetriever.extractMetadata(2));
+            this.item.setAlbum(mediaMetadataRetriever.extractMetadata(1));
+        } catch (RuntimeException e) {
+            // An unreadable or invalid file leaves both tags unset, so they become "Unknown".
+            e.printStackTrace();
+        }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Null or empty tags become "Unknown".
         if (this.item.getArtist() == null || this.item.getArtist().isEmpty()) {
             this.item.setArtist("Unknown");

@@ -45,6 +45,8 @@ public class MusicListAdapter extends ArrayAdapter<MediaItem> {
             e_2.a(this.activity).a(mediaItem.getPath()).a().a((int) R.drawable.ic_music_item_place_holder).c().b((int) R.drawable.ic_music_item_place_holder).a(musicViewHolder.iconView);
         }
         if (mediaItem.getDisplayInfo() == null) {
+            // A reused row drops the previous item's text until this item's text is loaded.
+            musicViewHolder.infoView.setText(null);
             // The thread pool lets several rows load metadata at once instead of queueing on
             // AsyncTask's default serial executor.
             new MetadataLoadTask(musicViewHolder, mediaItem, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

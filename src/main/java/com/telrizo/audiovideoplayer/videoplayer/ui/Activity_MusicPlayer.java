@@ -206,11 +206,14 @@ public class Activity_MusicPlayer extends android.support.v7.app.c {
         toolbar.setTitle(currentItem.getTitle());
         durationView.setText(MediaUtils.formatDuration(currentItem.getDuration()));
 
+        // Play stays disabled when the track can't be set up.
+        playButton.setEnabled(false);
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(currentItem.getPath());
             mediaPlayer.prepareAsync();
             mediaPlayer.seekTo(100);
+            playButton.setEnabled(true);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -279,7 +282,7 @@ public class Activity_MusicPlayer extends android.support.v7.app.c {
 
     /**
      * If interstitialAd.a() is true, b() is called and cleanup is left to the c() listener set
-     * below. Otherwise it finishes and stops a playing track right away.
+     * below. Otherwise it finishes, stops a playing track and releases the player right away.
      */
     @Override
     public void onBackPressed() {
@@ -293,24 +296,25 @@ public class Activity_MusicPlayer extends android.support.v7.app.c {
                     if (visualizer != null)
                         visualizer.setEnabled(false);
                     mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
                 }
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
         interstitialAd.a(new a_2() {
             @Override
             public void c() {
                 finish();
-                // Playback is stopped and released only if it is still playing at this point.
+                // Playback is stopped if it is still playing at this point, and the player is
+                // released either way.
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         if (visualizer != null)
                             visualizer.setEnabled(false);
                         mediaPlayer.stop();
-                        mediaPlayer.release();
-                        mediaPlayer = null;
                     }
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
         });
@@ -362,10 +366,12 @@ public class Activity_MusicPlayer extends android.support.v7.app.c {
         forwardButton.setOnClickListener(new ForwardClickListener());
         rewindButton.setOnClickListener(new RewindClickListener());
         seekBar.setOnSeekBarChangeListener(new SeekListener());
+        playButton.setEnabled(false);
         try {
             mediaPlayer.setDataSource(currentItem.getPath());
             mediaPlayer.prepareAsync();
             mediaPlayer.seekTo(100);
+            playButton.setEnabled(true);
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -392,10 +398,11 @@ public class Activity_MusicPlayer extends android.support.v7.app.c {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A grant for code 100 builds the visualizer; a denial closes the player.
+        // A grant for code 100 builds the visualizer; a denial or a cancelled request closes the
+        // player.
         switch (requestCode) {
             case 100: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initVisualizer();
                 } else {
                     finish();

@@ -77,6 +77,17 @@ public class MusicTest {
         assertEquals("Artist | Album", text(rows[0], R.id.txt_music_info));
         assertEquals("Same", text(rows[1], R.id.txt_music_info));
         assertEquals("Unknown | Album", text(rows[2], R.id.txt_music_info));
+
+        File unreadable = MediaFiles.create("Music", "song3.mp3", 1000, 1000);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(unreadable.getPath()), new IllegalArgumentException("unreadable"));
+        screen = Robolectric.buildActivity(Activity_MusicList.class, MediaFiles.folderIntent("audio")).setup().get();
+        list = screen.findViewById(R.id.phone_music_list_1);
+        View row = list.getAdapter().getView(3, null, list);
+        for (int i = 0; i < 200 && text(row, R.id.txt_music_info).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("an unreadable song shows Unknown", "Unknown", text(row, R.id.txt_music_info));
     }
 
     @Test
@@ -137,5 +148,11 @@ public class MusicTest {
         player.onBackPressed();
         assertTrue(player.isFinishing());
         assertNull(player.mediaPlayer);
+
+        Activity_MusicPlayer paused = player(1);
+        paused.playButton.performClick();
+        paused.pauseButton.performClick();
+        paused.onBackPressed();
+        assertNull("a paused track is released too", paused.mediaPlayer);
     }
 }
