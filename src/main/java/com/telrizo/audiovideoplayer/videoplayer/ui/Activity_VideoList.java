@@ -96,8 +96,8 @@ public class Activity_VideoList extends android.support.v7.app.c {
     EditText editText = new EditText(this);
     final MediaItem mediaItem = item;
     // The base name is the title up to its last '.', so "clip.mp4" gives "clip". A title with no
-    // '.' makes substring throw, because lastIndexOf returns -1.
-    final String baseName = item.getTitle().substring(0, item.getTitle().lastIndexOf(46));
+    // '.' is its own base name.
+    final String baseName = item.getTitle().lastIndexOf(46) < 0 ? item.getTitle() : item.getTitle().substring(0, item.getTitle().lastIndexOf(46));
     final EditText finalEditText = editText;
     final AlertDialog finalAlertDialog = (new MediaUtils()).createRenameDialog(this, baseName, editText);
     final int itemPosition = position;
@@ -222,15 +222,21 @@ public class Activity_VideoList extends android.support.v7.app.c {
   }
 
   /**
-   * Any failure, such as a bad path in setDataSource, is rethrown unchecked through rethrow.
+   * A file that setDataSource can't read leaves the resolution unset. Any other failure is
+   * rethrown unchecked through rethrow.
    */
   public void showVideoDetails(View anchor, MediaItem item, int position) {
     try {
       FileDetails details = new FileDetails();
       MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-      mediaMetadataRetriever.setDataSource(item.getPath());
-      details.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
-      mediaMetadataRetriever.release();
+      try {
+        mediaMetadataRetriever.setDataSource(item.getPath());
+        details.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+      } finally {
+        mediaMetadataRetriever.release();
+      }
       details.setLocation(item.getPath());
       details.setName(item.getTitle());
       details.setDuration(MediaUtils.formatDuration(item.getDuration()));
@@ -340,7 +346,7 @@ public class Activity_VideoList extends android.support.v7.app.c {
 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if(grantResults[0] == 0) {
+    if(grantResults.length > 0 && grantResults[0] == 0) {
       ;
     }
 

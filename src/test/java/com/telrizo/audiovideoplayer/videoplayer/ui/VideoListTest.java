@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,6 +86,18 @@ public class VideoListTest {
         assertEquals("02:05", FolderListTest.text(dialog, R.id.file_duration));
         assertEquals("1.5 MB", FolderListTest.text(dialog, R.id.file_size));
         assertEquals("1280 x 720", FolderListTest.text(dialog, R.id.file_resolution));
+
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(trip.getPath()), new IllegalArgumentException("unreadable"));
+        menu(1, 0);
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("an unreadable file still shows its properties", "trip.mp4", FolderListTest.text(dialog, R.id.file_name));
+        assertEquals("", FolderListTest.text(dialog, R.id.file_resolution));
+    }
+
+    @Test
+    public void aCancelledPermissionRequestLeavesTheListAsItIs() {
+        screen.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("clip.mp4| Size: 1.5 MB|02:05", row(0));
     }
 
     @Test
