@@ -183,7 +183,7 @@ public class Activity_VideoView extends Activity {
 		
 		volumeSeekBar.setEnabled(false);
     	brightnessSeekBar.setEnabled(false);
-    	canSeek = true;
+    	canSeek = !controlsLocked;
     	videoView.stopPlayback();
     	videoView.setVideoPath(currentVideo.getPath());
 		currentVideo.setResolution(PrefUtil.getPreferenceInt(this, currentVideo.getPath()));
@@ -1208,9 +1208,10 @@ public class Activity_VideoView extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed() already finishes the activity. Playback is stopped after it
-		// returns.
+		// super.onBackPressed() already finishes the activity. Progress updates and playback are
+		// stopped after it returns.
 		super.onBackPressed();
+		uiHandler.removeCallbacks(progressTask);
 		if (videoView != null && videoView.isPlaying()) {
 			videoView.stopPlayback();
 		}

@@ -70,6 +70,12 @@ public class VideoViewTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(8000, saved(videos[1]));
         assertEquals("00:08", player.currentTimeText.getText().toString());
+
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+        player.currentTimeText.setText("");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("back stops the progress updates", "", player.currentTimeText.getText().toString());
     }
 
     @Test
