@@ -3,7 +3,7 @@ package com.telrizo.audiovideoplayer.videoplayer;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 /**
  * Shows a web page and lets Back step through the WebView's history before the screen closes.
  */
-public class PrivacyPolicyActivity extends c {
+public class PrivacyPolicyActivity extends AppCompatActivity {
     WebView webView;
 
     /**
@@ -76,9 +76,9 @@ public class PrivacyPolicyActivity extends c {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_privacy_policy);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().b(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The toolbar's navigation button closes the screen at once and skips the web history.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -30,7 +30,7 @@ public class M_Toolbar extends Toolbar {
     // Reads the toolbar's title view by reflection so the title can scroll as a marquee
     private boolean enableMarquee() {
         try {
-            Field declaredField = Toolbar.class.getDeclaredField("f");
+            Field declaredField = Toolbar.class.getDeclaredField("mTitleTextView");
             declaredField.setAccessible(true);
             this.titleView = (TextView) declaredField.get(this);
             this.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.telrizo.audiovideoplayer.videoplayer.R;
 import com.telrizo.audiovideoplayer.videoplayer.model.MediaItem;
 import com.telrizo.audiovideoplayer.videoplayer.util2.MediaUtils;
@@ -42,7 +42,7 @@ public class MusicListAdapter extends ArrayAdapter<MediaItem> {
         }
         MediaItem mediaItem = (MediaItem) getItem(i);
         if (mediaItem.getThumbnail() == null) {
-            e_2.a(this.activity).a(mediaItem.getPath()).a().a((int) R.drawable.ic_music_item_place_holder).c().b((int) R.drawable.ic_music_item_place_holder).a(musicViewHolder.iconView);
+            Glide.with(this.activity).load(mediaItem.getPath()).centerCrop().placeholder(R.drawable.ic_music_item_place_holder).crossFade().error(R.drawable.ic_music_item_place_holder).into(musicViewHolder.iconView);
         }
         if (mediaItem.getDisplayInfo() == null) {
             // A reused row drops the previous item's text until this item's text is loaded.

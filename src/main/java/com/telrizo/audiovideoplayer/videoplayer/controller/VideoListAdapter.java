@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.telrizo.audiovideoplayer.videoplayer.R;
 import com.telrizo.audiovideoplayer.videoplayer.model.MediaItem;
 import com.telrizo.audiovideoplayer.videoplayer.util2.MediaUtils;
@@ -38,9 +38,9 @@ public class VideoListAdapter extends ArrayAdapter<MediaItem> {
             videoViewHolder.position = i;
         }
         MediaItem mediaItem = (MediaItem) getItem(i);
-        // Only items without a thumbnail are loaded through e_2, from the file path.
+        // Only items without a thumbnail are loaded through Glide, from the file path.
         if (mediaItem.getThumbnail() == null) {
-            e_2.a(this.activity).a(mediaItem.getPath()).a().a((int) R.drawable.ic_video_item_place_holder).c().b((int) R.drawable.ic_video_item_place_holder).a(videoViewHolder.iconView);
+            Glide.with(this.activity).load(mediaItem.getPath()).centerCrop().placeholder(R.drawable.ic_video_item_place_holder).crossFade().error(R.drawable.ic_video_item_place_holder).into(videoViewHolder.iconView);
         }
         videoViewHolder.titleView.setText(mediaItem.getTitle());
         videoViewHolder.titleView.setSelected(true);

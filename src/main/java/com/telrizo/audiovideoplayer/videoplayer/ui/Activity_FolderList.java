@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
  * Lists the folders that hold videos or songs (MEDIA_TYPE "video" or "audio") with their counts. A
  * tap opens the folder's list, a long press its properties.
  */
-public class Activity_FolderList extends android.support.v7.app.c {
+public class Activity_FolderList extends AppCompatActivity {
   Toolbar toolbar;
   ListView folderListView;
   String mediaType;
@@ -88,10 +90,10 @@ public class Activity_FolderList extends android.support.v7.app.c {
 
   public void setupToolbar() {
     this.toolbar = (Toolbar) this.findViewById(R.id.my_toolbar);
-    this.a(this.toolbar);
-    android.support.v7.app.a ab = this.g();
-    ab.c(true);
-    ab.b(true);
+    this.setSupportActionBar(this.toolbar);
+    ActionBar ab = this.getSupportActionBar();
+    ab.setHomeButtonEnabled(true);
+    ab.setDisplayHomeAsUpEnabled(true);
   }
 
   /**

@@ -7,7 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  * Lists one folder's items from the FOLDER_ITEMS extra. A tap opens the player with the whole list
  * and the tapped index.
  */
-public class Activity_MusicList extends c {
+public class Activity_MusicList extends AppCompatActivity {
 
     ListView musicList;
     Toolbar toolbar;
@@ -128,10 +129,10 @@ public class Activity_MusicList extends c {
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(toolbar);
-        android.support.v7.app.a actionBar = g();
-        actionBar.c(true);
-        actionBar.b(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**

@@ -7,6 +7,8 @@ import android.media.audiofx.Visualizer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
  * Plays items from FOLDER_ITEMS starting at ITEM_POSITION. Forward and rewind wrap around the
  * list.
  */
-public class Activity_MusicPlayer extends android.support.v7.app.c {
+public class Activity_MusicPlayer extends AppCompatActivity {
 
     ImageView playButton, pauseButton;
     ImageView forwardButton, rewindButton;
@@ -274,10 +276,10 @@ public class Activity_MusicPlayer extends android.support.v7.app.c {
 
     public void setupToolbar() {
         toolbar = (M_Toolbar) findViewById(R.id.my_toolbar);
-        a(toolbar);
-        android.support.v7.app.a actionBar = g();
-        actionBar.c(true);
-        actionBar.b(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**

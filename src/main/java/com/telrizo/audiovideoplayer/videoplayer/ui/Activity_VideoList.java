@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,7 +43,7 @@ import java.util.ArrayList;
  * Lists the videos of one folder passed in as FOLDER_ITEMS. A long press opens a
  * details/rename/delete menu, and a tap opens Activity_VideoView.
  */
-public class Activity_VideoList extends android.support.v7.app.c {
+public class Activity_VideoList extends AppCompatActivity {
   VideoListAdapter adapter;
   private u nativeBannerAd;
   Toolbar toolbar;
@@ -249,10 +252,10 @@ public class Activity_VideoList extends android.support.v7.app.c {
 
   public void setupToolbar() {
     this.toolbar = (Toolbar)this.findViewById(R.id.my_toolbar);
-    this.a(this.toolbar);
-    android.support.v7.app.a ab = this.g();
-    ab.c(true);
-    ab.b(true);
+    this.setSupportActionBar(this.toolbar);
+    ActionBar ab = this.getSupportActionBar();
+    ab.setHomeButtonEnabled(true);
+    ab.setDisplayHomeAsUpEnabled(true);
   }
 
   public boolean checkStoragePermission() {
@@ -263,7 +266,7 @@ public class Activity_VideoList extends android.support.v7.app.c {
         return true;
       } else {
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-        android.support.v4.app.a.a(this, permissions, 1);
+        ActivityCompat.requestPermissions(this, permissions, 1);
         return false;
       }
     } else {
