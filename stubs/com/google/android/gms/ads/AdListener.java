@@ -1,11 +1,17 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the mobile ads SDK, under the name the app calls: it serves no ad, so nothing ever
+ * Stand-in for the mobile ads SDK, under its own names: it serves no ad, so nothing ever
  * loads and "is loaded" answers false.
- * An ad listener under its plain name.
+ * An ad listener: the stand-ins never call it.
  */
-public abstract class AdListener extends a_2 {
+public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
     }
 }

@@ -1,9 +1,9 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the mobile ads SDK, under the name the app calls: it serves no ad, so nothing ever
+ * Stand-in for the mobile ads SDK, under its own names: it serves no ad, so nothing ever
  * loads and "is loaded" answers false.
- * An ad request under its plain name, built by AdRequest.Builder.
+ * An ad request, built by AdRequest.Builder.
  */
 public class AdRequest {
     public static class Builder {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the mobile ads SDK, under the name the app calls: it serves no ad, so nothing ever
+ * Stand-in for the mobile ads SDK, under its own names: it serves no ad, so nothing ever
  * loads and "is loaded" answers false.
  * A banner view that stays empty.
  */
@@ -14,12 +14,9 @@ public class AdView extends FrameLayout {
         super(context, attributeSet);
     }
 
-    public void a(c_2 request) {
-    }
-
     public void loadAd(AdRequest request) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 }

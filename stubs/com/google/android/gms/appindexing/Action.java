@@ -3,7 +3,7 @@ package com.google.android.gms.appindexing;
 import android.net.Uri;
 
 /**
- * Stand-in for the app indexing API, under the names the app calls: it indexes nothing.
+ * Stand-in for the app indexing API, under its own names: it indexes nothing.
  * An action that a screen reports.
  */
 public class Action {

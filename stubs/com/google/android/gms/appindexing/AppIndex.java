@@ -1,20 +1,10 @@
 package com.google.android.gms.appindexing;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-
 /**
- * Stand-in for the app indexing API, under the names the app calls: it indexes nothing.
- * API names the API for the client's builder; c starts (a) and ends (b) an action.
+ * Stand-in for the app indexing API, under its own names: it indexes nothing.
+ * API names the API for the client's builder; AppIndexApi starts and ends an action.
  */
 public class AppIndex {
     public static final Object API = new Object();
-    public static final Recorder c = new Recorder();
-
-    public static class Recorder {
-        public void a(GoogleApiClient client, Action action) {
-        }
-
-        public void b(GoogleApiClient client, Action action) {
-        }
-    }
+    public static final AppIndexApi AppIndexApi = new AppIndexApi();
 }

@@ -3,14 +3,14 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 
 /**
- * Stand-in for the services client, under the names the app calls: c() connects and d()
- * disconnects nothing.
+ * Stand-in for the services client, under its own names: connect() connects and
+ * disconnect() disconnects nothing.
  */
 public class GoogleApiClient {
-    public void c() {
+    public void connect() {
     }
 
-    public void d() {
+    public void disconnect() {
     }
 
     public static class Builder {

@@ -18,15 +18,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
-import com.facebook.ads.l;
-import com.facebook.ads.r;
-import com.facebook.ads.t;
-import com.facebook.ads.u;
-import com.facebook.ads.v;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdViewAttributes;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
 import com.telrizo.audiovideoplayer.videoplayer.PrivacyPolicyActivity;
 import com.telrizo.audiovideoplayer.videoplayer.R;
 
@@ -43,8 +43,8 @@ public class Activity_Main extends Activity {
      */
     boolean backPressed = false;
 
-    private j interstitialAd;
-    private  u nativeBannerAd;
+    private InterstitialAd interstitialAd;
+    private  NativeBannerAd nativeBannerAd;
 
 
 
@@ -81,18 +81,18 @@ public class Activity_Main extends Activity {
     }
 
     /**
-     * The view is built and added only in the first callback a(b); the other four callbacks do
+     * The view is built and added only in the callback onAdLoaded; the other four callbacks do
      * nothing, so the container stays empty unless that one fires.
      */
     private void loadNativeBannerAd(){
 
 
-        nativeBannerAd = new u(getApplicationContext(), ""+getResources().getString(R.string.fb_main_nativebanner_ad_id));
-        nativeBannerAd.a(new r() {
+        nativeBannerAd = new NativeBannerAd(getApplicationContext(), ""+getResources().getString(R.string.fb_main_nativebanner_ad_id));
+        nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(b b) {
-                t tt = new t();
-               View adView = v.a(getApplicationContext(), nativeBannerAd, v.a.HEIGHT_120, tt);
+            public void onAdLoaded(Ad ad) {
+                NativeAdViewAttributes viewAttributes = new NativeAdViewAttributes();
+               View adView = NativeBannerAdView.render(getApplicationContext(), nativeBannerAd, NativeBannerAdView.Type.HEIGHT_120, viewAttributes);
                 RelativeLayout nativeBannerAdContainer = (RelativeLayout)findViewById(R.id.native_banner_ad_container);
                 // The container must exist in activity_main_activity, or findViewById returns null
                 // here.
@@ -100,26 +100,26 @@ public class Activity_Main extends Activity {
             }
 
             @Override
-            public void a(b b, d d) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(b b) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(b b) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(b b) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeBannerAd.j();
+        nativeBannerAd.loadAd();
 
 
 
@@ -166,40 +166,40 @@ public class Activity_Main extends Activity {
     public void showInterstitialAd() {
         if (isNetworkAvailable()){
             try {
-                interstitialAd = new j(this, getResources().getString(R.string.fb_main_interstitial_ad_id));
-                interstitialAd.a(new l() {
+                interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_main_interstitial_ad_id));
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void a(b b) {
-                // Called from inside the listener, so b() runs only after callback a(b) arrives.
-                interstitialAd.b();
+                    public void onAdLoaded(Ad ad) {
+                // Called from inside the listener, so show() runs only after onAdLoaded arrives.
+                interstitialAd.show();
                     }
 
                     @Override
-                    public void a(b b, d d) {
-
-                    }
-
-                    @Override
-                    public void b(b b) {
+                    public void onError(Ad ad, AdError adError) {
 
                     }
 
                     @Override
-                    public void c(b b) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(b b) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
 
                     @Override
-                    public void e(b b) {
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
 
                     }
                 });
-                interstitialAd.a();
+                interstitialAd.loadAd();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -236,7 +236,7 @@ public class Activity_Main extends Activity {
         audioButton = (ImageView) findViewById(R.id.btn2);
         privacyButton = (Button)findViewById(R.id.PP);
 
-        g.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         if (isNetworkAvailable()){
 
             try {

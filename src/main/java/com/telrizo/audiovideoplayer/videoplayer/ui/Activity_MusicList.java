@@ -18,14 +18,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.r;
-import com.facebook.ads.t;
-import com.facebook.ads.u;
-import com.facebook.ads.v;
-import com.google.android.gms.ads.a.f;
-import com.google.android.gms.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdViewAttributes;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.telrizo.audiovideoplayer.videoplayer.R;
 import com.telrizo.audiovideoplayer.videoplayer.controller.MusicListAdapter;
 import com.telrizo.audiovideoplayer.videoplayer.model.MediaItem;
@@ -47,9 +48,9 @@ public class Activity_MusicList extends AppCompatActivity {
     private AdapterView.OnItemClickListener itemClickListener = new MusicItemClickListener();
 
 
-    private f interstitialAd;
+    private PublisherInterstitialAd interstitialAd;
 
-    private u nativeBannerAd;
+    private NativeBannerAd nativeBannerAd;
 
     class MusicItemClickListener implements AdapterView.OnItemClickListener {
         @Override
@@ -77,37 +78,37 @@ public class Activity_MusicList extends AppCompatActivity {
     }
 
     private void loadNativeBannerAd() {
-        nativeBannerAd = new u(getApplicationContext(), "" + getResources().getString(R.string.fb_musicplayer_nativebanner_ad_id));
-        nativeBannerAd.a(new r() {
+        nativeBannerAd = new NativeBannerAd(getApplicationContext(), "" + getResources().getString(R.string.fb_musicplayer_nativebanner_ad_id));
+        nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(b b) {
-                t tt = new t();
-                View adView = v.a(getApplicationContext(), nativeBannerAd, v.a.HEIGHT_100, tt);
+            public void onAdLoaded(Ad ad) {
+                NativeAdViewAttributes viewAttributes = new NativeAdViewAttributes();
+                View adView = NativeBannerAdView.render(getApplicationContext(), nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, viewAttributes);
                 RelativeLayout nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
                 nativeBannerAdContainer.addView(adView);
             }
 
             @Override
-            public void a(b b, d d) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(b b) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(b b) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(b b) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeBannerAd.j();
+        nativeBannerAd.loadAd();
 
 
     }
@@ -136,14 +137,14 @@ public class Activity_MusicList extends AppCompatActivity {
     }
 
     /**
-     * Each call builds a new object and starts a request. InterstitialAdListener calls b() from
-     * callback b() only when a() reports true.
+     * Each call builds a new object and starts a request. InterstitialAdListener calls show() from
+     * onAdLoaded only when isLoaded() reports true.
      */
     public void loadInterstitialAd() {
-        interstitialAd = new f(this);
-        interstitialAd.a(getResources().getString(R.string.interstial_ad_unit_id));
-        interstitialAd.a(new com.google.android.gms.ads.a.d.a().a());
-        interstitialAd.a(new InterstitialAdListener());
+        interstitialAd = new PublisherInterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstial_ad_unit_id));
+        interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
+        interstitialAd.setAdListener(new InterstitialAdListener());
     }
 
     @Override
@@ -209,11 +210,11 @@ public class Activity_MusicList extends AppCompatActivity {
     }
 
 
-    class InterstitialAdListener extends a_2 {
+    class InterstitialAdListener extends AdListener {
         @Override
-        public void b() {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+        public void onAdLoaded() {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }

@@ -18,9 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.telrizo.audiovideoplayer.videoplayer.R;
 import com.telrizo.audiovideoplayer.videoplayer.controller.M_Toolbar;
 import com.telrizo.audiovideoplayer.videoplayer.util2.MediaUtils;
@@ -50,7 +51,7 @@ public class Activity_MusicPlayer extends AppCompatActivity {
      */
     public static Visualizer visualizer;
     static LinearLayout playerContainer;
-    com.google.android.gms.ads.g interstitialAd;
+    InterstitialAd interstitialAd;
 
     Siri_Wave_View waveView ;
 
@@ -196,7 +197,7 @@ public class Activity_MusicPlayer extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.a(new c_2.a().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -238,38 +239,38 @@ public class Activity_MusicPlayer extends AppCompatActivity {
     }
 
     /**
-     * Callback c() requests again through loadInterstitialAd.
+     * onAdClosed requests again through loadInterstitialAd.
      */
-    class InterstitialAdListener extends a_2 {
+    class InterstitialAdListener extends AdListener {
         @Override
-        public void c() {
+        public void onAdClosed() {
             loadInterstitialAd();
         }
     }
 
     /**
-     * The banner stays hidden until callback b() makes it visible; c() loads it again.
+     * The banner stays hidden until onAdLoaded makes it visible; onAdClosed loads it again.
      */
     public void setupAdView() {
         final AdView adView = (AdView) findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
-        adView.a(new c_2.a().a());
-        adView.setAdListener(new a_2() {
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
-                super.b();
+                super.onAdLoaded();
             }
 
             @Override
-            public void c() {
-                super.c();
-                adView.a(new c_2.a().a());
+            public void onAdClosed() {
+                super.onAdClosed();
+                adView.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -283,14 +284,15 @@ public class Activity_MusicPlayer extends AppCompatActivity {
     }
 
     /**
-     * If interstitialAd.a() is true, b() is called and cleanup is left to the c() listener set
-     * below. Otherwise it finishes, stops a playing track and releases the player right away.
+     * If interstitialAd.isLoaded() is true, show() is called and cleanup is left to the onAdClosed
+     * listener set below. Otherwise it finishes, stops a playing track and releases the player right
+     * away.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (interstitialAd.a())
-            interstitialAd.b();
+        if (interstitialAd.isLoaded())
+            interstitialAd.show();
         else {
             finish();
             if (mediaPlayer != null) {
@@ -303,9 +305,9 @@ public class Activity_MusicPlayer extends AppCompatActivity {
                 mediaPlayer = null;
             }
         }
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
                 // Playback is stopped if it is still playing at this point, and the player is
                 // released either way.
@@ -334,10 +336,10 @@ public class Activity_MusicPlayer extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getResources().getString(R.string.interstial_ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstial_ad_unit_id));
         loadInterstitialAd();
-        interstitialAd.a(new InterstitialAdListener());
+        interstitialAd.setAdListener(new InterstitialAdListener());
 
         setupAdView();
 

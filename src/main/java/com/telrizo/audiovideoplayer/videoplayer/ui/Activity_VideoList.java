@@ -24,11 +24,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.t;
-import com.facebook.ads.u;
-import com.facebook.ads.v;
+import com.facebook.ads.NativeAdViewAttributes;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.a.f;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.telrizo.audiovideoplayer.videoplayer.R;
 import com.telrizo.audiovideoplayer.videoplayer.controller.VideoListAdapter;
 import com.telrizo.audiovideoplayer.videoplayer.dialog.FilePropertiesDialog;
@@ -45,9 +46,9 @@ import java.util.ArrayList;
  */
 public class Activity_VideoList extends AppCompatActivity {
   VideoListAdapter adapter;
-  private u nativeBannerAd;
+  private NativeBannerAd nativeBannerAd;
   Toolbar toolbar;
-  private f interstitialAd;
+  private PublisherInterstitialAd interstitialAd;
   ListView videoListView;
   String folderName = "";
   boolean ready = false;
@@ -168,28 +169,28 @@ public class Activity_VideoList extends AppCompatActivity {
   }
 
   private void loadNativeBannerAd() {
-    this.nativeBannerAd = new u(this.getApplicationContext(), "" + this.getResources().getString(R.string.fb_videoview_nativebanner_ad_id));
-    this.nativeBannerAd.a(new com.facebook.ads.r() {
-      public void a(com.facebook.ads.b ad) {
-        t adSettings = new t();
-        View adView = v.a(Activity_VideoList.this.getApplicationContext(), Activity_VideoList.this.nativeBannerAd, v.a.HEIGHT_100, adSettings);
+    this.nativeBannerAd = new NativeBannerAd(this.getApplicationContext(), "" + this.getResources().getString(R.string.fb_videoview_nativebanner_ad_id));
+    this.nativeBannerAd.setAdListener(new com.facebook.ads.NativeAdListener() {
+      public void onAdLoaded(com.facebook.ads.Ad ad) {
+        NativeAdViewAttributes viewAttributes = new NativeAdViewAttributes();
+        View adView = NativeBannerAdView.render(Activity_VideoList.this.getApplicationContext(), Activity_VideoList.this.nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, viewAttributes);
         RelativeLayout nativeAdContainer = (RelativeLayout)Activity_VideoList.this.findViewById(R.id.native_banner_ad_container);
         nativeAdContainer.addView(adView);
       }
 
-      public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+      public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
       }
 
-      public void b(com.facebook.ads.b ad) {
+      public void onAdClicked(com.facebook.ads.Ad ad) {
       }
 
-      public void c(com.facebook.ads.b ad) {
+      public void onLoggingImpression(com.facebook.ads.Ad ad) {
       }
 
-      public void d(com.facebook.ads.b ad) {
+      public void onMediaDownloaded(com.facebook.ads.Ad ad) {
       }
     });
-    this.nativeBannerAd.j();
+    this.nativeBannerAd.loadAd();
   }
 
   /**
@@ -275,11 +276,10 @@ public class Activity_VideoList extends AppCompatActivity {
   }
 
   public void loadInterstitialAd() {
-    this.interstitialAd = new f(this);
-    this.interstitialAd.a(this.getResources().getString(R.string.interstial_ad_unit_id));
-    com.google.android.gms.ads.a.d adRequest = (new com.google.android.gms.ads.a.d.a()).a();
-    this.interstitialAd.a(adRequest);
-    this.interstitialAd.a(new Activity_VideoList.InterstitialAdListener());
+    this.interstitialAd = new PublisherInterstitialAd(this);
+    this.interstitialAd.setAdUnitId(this.getResources().getString(R.string.interstial_ad_unit_id));
+    this.interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
+    this.interstitialAd.setAdListener(new Activity_VideoList.InterstitialAdListener());
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -395,9 +395,9 @@ public class Activity_VideoList extends AppCompatActivity {
   }
 
   class InterstitialAdListener extends AdListener {
-    public void b() {
-      if(interstitialAd.a()) {
-        interstitialAd.b();
+    public void onAdLoaded() {
+      if(interstitialAd.isLoaded()) {
+        interstitialAd.show();
       }
 
     }

@@ -713,14 +713,14 @@ public class Activity_VideoView extends Activity {
 	            }
 
 	            @Override
-	            public void b() {
+	            public void onAdLoaded() {
 	            	adShown = true;
-	                super.b();
+	                super.onAdLoaded();
 	            }
 
 	            @Override
-	            public void c() {
-	                super.c();
+	            public void onAdClosed() {
+	                super.onAdClosed();
 	                AdRequest adRequest = new AdRequest.Builder().build();
 	                adView.loadAd(adRequest);
 	            }
@@ -1278,8 +1278,8 @@ public class Activity_VideoView extends Activity {
 	@Override
 	  public void onStart() {
 	    super.onStart();
-	    apiClient.c();
-	    AppIndex.c.a(apiClient, Action.newAction(
+	    apiClient.connect();
+	    AppIndex.AppIndexApi.start(apiClient, Action.newAction(
 				"http://schema.org/ViewAction", // Defined in org.schema base vocabulary
 				"Activity_VideoView Page", // Define a title
 				Uri.parse("http://host/path"),
@@ -1290,13 +1290,13 @@ public class Activity_VideoView extends Activity {
 	  @Override
 	  public void onStop() {
 	    super.onStop();
-		AppIndex.c.b(apiClient, Action.newAction(
+		AppIndex.AppIndexApi.end(apiClient, Action.newAction(
 				"http://schema.org/ViewAction", // Defined in org.schema base vocabulary
 				"Activity_VideoView Page", // Define a title
 				Uri.parse("http://host/path"),
 				Uri.parse("android-app://" + getPackageName() + "/http/host/path")));
 	    
-	    apiClient.d();
+	    apiClient.disconnect();
 	  }
 
 	@Override

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for the ad network SDK, under the name the app calls: it serves no ad.
+ * Stand-in for the Audience Network ad SDK, under its own names: it serves no ad.
  * The view of a native banner: an empty view, since no banner ever loads.
  */
-public class v {
-    public enum a {
+public class NativeBannerAdView {
+    public enum Type {
         HEIGHT_100,
         HEIGHT_120
     }
 
-    public static View a(Context context, u ad, a height, t attributes) {
+    public static View render(Context context, NativeBannerAd ad, Type type, NativeAdViewAttributes attributes) {
         return new View(context);
     }
 }
