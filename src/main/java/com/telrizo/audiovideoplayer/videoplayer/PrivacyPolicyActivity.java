@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,7 +20,6 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void loadPolicy(String str) {
-        WebView webView=this.webView;
         webView.setWebViewClient(new WebViewClient() {
             ProgressDialog progressDialog;
 
@@ -57,8 +55,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             }
         });
         
-        WebSettings set = webView.getSettings();
-        set.setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl(str);
     }
 
@@ -74,7 +71,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_privacy_policy);
+        setContentView(R.layout.activity_privacy_policy);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

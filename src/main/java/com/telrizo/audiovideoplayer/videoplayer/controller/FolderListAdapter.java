@@ -32,7 +32,7 @@ public class FolderListAdapter extends ArrayAdapter<MediaFolder> {
     public View getView(int i, View view, ViewGroup viewGroup) {
         View itemView = LayoutInflater.from(this.activity).inflate(R.layout.folder_list_item, viewGroup, false);
         FolderViewHolder folderViewHolder = new FolderViewHolder(itemView);
-        MediaFolder mediaFolder = (MediaFolder) getItem(i);
+        MediaFolder mediaFolder = getItem(i);
         folderViewHolder.nameView.setText(mediaFolder.getName());
         String str = " " + this.unitLabel;
         // The "s" is added only above 1. With the label "Video", 3 gives "3 Videos" and 1 gives "1

@@ -34,8 +34,8 @@ public class MetadataLoadTask extends AsyncTask {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(this.item.getPath());
-            this.item.setArtist(mediaMetadataRetriever.extractMetadata(2));
-            this.item.setAlbum(mediaMetadataRetriever.extractMetadata(1));
+            this.item.setArtist(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+            this.item.setAlbum(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
         } catch (RuntimeException e) {
             // An unreadable or invalid file leaves both tags unset, so they become "Unknown".
             e.printStackTrace();
@@ -52,7 +52,6 @@ public class MetadataLoadTask extends AsyncTask {
         if (this.item.getAlbum() == null || this.item.getAlbum().isEmpty()) {
             this.item.setAlbum("Unknown");
         }
-        MediaItem mediaItem = this.item;
         String info;
         // The name appears once when both match, e.g. both "Unknown" gives "Unknown". Otherwise
         // the text is "artist | album".
@@ -61,11 +60,11 @@ public class MetadataLoadTask extends AsyncTask {
         } else {
             info = this.item.getArtist() + " | " + this.item.getAlbum();
         }
-        mediaItem.setDisplayInfo(info);
+        this.item.setDisplayInfo(info);
         return this.item.getDisplayInfo();
     }
 
-    protected void updateTitle(String str) {
+    protected void updateInfo(String str) {
         try {
             // Only update if the recycled row still shows the same position
             if (this.holder.position == this.position) {
@@ -85,6 +84,6 @@ public class MetadataLoadTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object obj) {
         // Runs on the main thread, where views may be touched.
-        updateTitle((String) obj);
+        updateInfo((String) obj);
     }
 }

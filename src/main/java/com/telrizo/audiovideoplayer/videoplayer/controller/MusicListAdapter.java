@@ -1,6 +1,7 @@
 package com.telrizo.audiovideoplayer.videoplayer.controller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public class MusicListAdapter extends ArrayAdapter<MediaItem> {
     public MusicListAdapter(Activity activity, int i, ArrayList<MediaItem> arrayList) {
         super(activity, i, arrayList);
         this.activity = activity;
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -40,7 +41,7 @@ public class MusicListAdapter extends ArrayAdapter<MediaItem> {
             // item sees the mismatch and leaves the text alone.
             musicViewHolder.position = i;
         }
-        MediaItem mediaItem = (MediaItem) getItem(i);
+        MediaItem mediaItem = getItem(i);
         if (mediaItem.getThumbnail() == null) {
             Glide.with(this.activity).load(mediaItem.getPath()).centerCrop().placeholder(R.drawable.ic_music_item_place_holder).crossFade().error(R.drawable.ic_music_item_place_holder).into(musicViewHolder.iconView);
         }

@@ -1,6 +1,7 @@
 package com.telrizo.audiovideoplayer.videoplayer.controller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class VideoListAdapter extends ArrayAdapter<MediaItem> {
     public VideoListAdapter(Activity activity, int i, ArrayList<MediaItem> arrayList) {
         super(activity, i, arrayList);
         this.activity = activity;
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -37,7 +38,7 @@ public class VideoListAdapter extends ArrayAdapter<MediaItem> {
             // Updated on reuse, so the holder always names the position it currently shows.
             videoViewHolder.position = i;
         }
-        MediaItem mediaItem = (MediaItem) getItem(i);
+        MediaItem mediaItem = getItem(i);
         // Only items without a thumbnail are loaded through Glide, from the file path.
         if (mediaItem.getThumbnail() == null) {
             Glide.with(this.activity).load(mediaItem.getPath()).centerCrop().placeholder(R.drawable.ic_video_item_place_holder).crossFade().error(R.drawable.ic_video_item_place_holder).into(videoViewHolder.iconView);

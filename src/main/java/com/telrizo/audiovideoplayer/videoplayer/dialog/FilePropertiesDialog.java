@@ -3,6 +3,7 @@ package com.telrizo.audiovideoplayer.videoplayer.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,7 +30,7 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
 
     public void applyDialogWidth() {
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Width is the screen width less 8% in integer math, e.g. 1080 - 86 = 994 px.
         attributes.width = this.activity.getResources().getDisplayMetrics().widthPixels - ((this.activity.getResources().getDisplayMetrics().widthPixels * 8) / 100);
@@ -57,8 +58,8 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        setContentView((int) R.layout.media_file_properties_dialog);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.media_file_properties_dialog);
         findViewById(R.id.ok_button).setOnClickListener(this);
         // Binding comes after setContentView, since it looks up views in that layout.
         bindDetails(this.details);

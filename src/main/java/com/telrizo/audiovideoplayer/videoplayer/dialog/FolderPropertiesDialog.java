@@ -3,6 +3,7 @@ package com.telrizo.audiovideoplayer.videoplayer.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -30,7 +31,7 @@ public class FolderPropertiesDialog extends Dialog implements View.OnClickListen
 
     public void applyDialogWidth() {
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Same sizing as FilePropertiesDialog: 92% of the screen width in integer math.
         attributes.width = this.activity.getResources().getDisplayMetrics().widthPixels - ((this.activity.getResources().getDisplayMetrics().widthPixels * 8) / 100);
@@ -56,8 +57,8 @@ public class FolderPropertiesDialog extends Dialog implements View.OnClickListen
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        setContentView((int) R.layout.media_folder_properties_dialog);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.media_folder_properties_dialog);
         findViewById(R.id.ok_button).setOnClickListener(this);
         // bindFolder must follow setContentView, since it looks up views in that layout.
         bindFolder(this.folder);

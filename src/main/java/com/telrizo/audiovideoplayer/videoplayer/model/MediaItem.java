@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class MediaItem implements Serializable {
     private String album;
     private String artist;
-    private String codec;
+    private String folderName;
     private String path;
     private String folderPath;
     private String title;
@@ -22,7 +22,7 @@ public class MediaItem implements Serializable {
      */
     private int duration;
 
-    private int resolution;
+    private int playbackPosition;
     /**
      * Bytes, as MediaUtils.formatSize reads it.
      */
@@ -35,14 +35,14 @@ public class MediaItem implements Serializable {
         setTitle("");
         setPath("");
         setFolderPath("");
-        setCodec("");
+        setFolderName("");
         setArtist("");
         setAlbum("");
         setSize(0);
         setDuration(0);
-        setResolution(0);
+        setPlaybackPosition(0);
         // With a null thumbnail, both list adapters load an image from the path instead.
-        setThumbnail((Bitmap) null);
+        setThumbnail(null);
         setDisplayInfo(null);
     }
 
@@ -66,16 +66,16 @@ public class MediaItem implements Serializable {
         return this.path;
     }
 
-    public void setResolution(int i) {
-        this.resolution = i;
+    public void setPlaybackPosition(int i) {
+        this.playbackPosition = i;
     }
 
     public void setTitle(String str) {
         this.title = str;
     }
 
-    public int getResolution() {
-        return this.resolution;
+    public int getPlaybackPosition() {
+        return this.playbackPosition;
     }
 
     public void setMediaType(int i) {
@@ -90,8 +90,8 @@ public class MediaItem implements Serializable {
         return this.title;
     }
 
-    public void setCodec(String str) {
-        this.codec = str;
+    public void setFolderName(String str) {
+        this.folderName = str;
     }
 
     public long getSize() {
@@ -110,8 +110,8 @@ public class MediaItem implements Serializable {
         this.album = str;
     }
 
-    public String getCodec() {
-        return this.codec;
+    public String getFolderName() {
+        return this.folderName;
     }
 
     public void setDisplayInfo(String str) {

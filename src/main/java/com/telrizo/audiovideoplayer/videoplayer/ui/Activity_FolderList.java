@@ -39,7 +39,7 @@ public class Activity_FolderList extends AppCompatActivity {
 
   /**
    * One MediaItem a file, grouped by the folder that holds it. The title keeps the extension,
-   * which Activity_VideoList's rename cuts off, and codec is the folder's name, which the list
+   * which Activity_VideoList's rename cuts off, and the folder's name is what the list
    * screens show as their title.
    */
   private void loadFolders() {
@@ -54,7 +54,7 @@ public class Activity_FolderList extends AppCompatActivity {
         item.setPath(file.getPath());
         item.setTitle(file.getName());
         item.setFolderPath(file.getParent());
-        item.setCodec(file.getParentFile().getName());
+        item.setFolderName(file.getParentFile().getName());
         item.setSize(cursor.getLong(1));
         item.setDuration(cursor.getInt(2));
         addToFolder(item);
@@ -72,7 +72,7 @@ public class Activity_FolderList extends AppCompatActivity {
     }
     if (index == this.folders.size()) {
       MediaFolder folder = new MediaFolder();
-      folder.setName(item.getCodec());
+      folder.setName(item.getFolderName());
       folder.setPath(item.getFolderPath());
       this.folders.add(folder);
       this.groups.add(new ArrayList<MediaItem>());

@@ -75,8 +75,8 @@ public class Activity_Main extends Activity {
     class PrivacyClickListener implements View.OnClickListener {
         @Override
         public void onClick (View v){
-            Intent photoIntent = new Intent(getApplicationContext(), PrivacyPolicyActivity.class);
-            startActivity(photoIntent);
+            Intent intent = new Intent(getApplicationContext(), PrivacyPolicyActivity.class);
+            startActivity(intent);
         }
     }
 

@@ -184,7 +184,7 @@ public class Activity_MusicList extends AppCompatActivity {
         extras = getIntent().getExtras();
         // FOLDER_ITEMS must be present and non-empty; the title is the first item's folder name.
         mediaItems = (ArrayList<MediaItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        folderTitle = mediaItems.get(0).getCodec();
+        folderTitle = mediaItems.get(0).getFolderName();
         toolbar.setTitle(folderTitle);
         if (isNetworkAvailable()){
 

@@ -1,8 +1,11 @@
 package com.telrizo.audiovideoplayer.videoplayer.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
@@ -101,7 +105,7 @@ public class Activity_VideoList extends AppCompatActivity {
     final MediaItem mediaItem = item;
     // The base name is the title up to its last '.', so "clip.mp4" gives "clip". A title with no
     // '.' is its own base name.
-    final String baseName = item.getTitle().lastIndexOf(46) < 0 ? item.getTitle() : item.getTitle().substring(0, item.getTitle().lastIndexOf(46));
+    final String baseName = item.getTitle().lastIndexOf('.') < 0 ? item.getTitle() : item.getTitle().substring(0, item.getTitle().lastIndexOf('.'));
     final EditText finalEditText = editText;
     final AlertDialog finalAlertDialog = (new MediaUtils()).createRenameDialog(this, baseName, editText);
     final int itemPosition = position;
@@ -112,9 +116,9 @@ public class Activity_VideoList extends AppCompatActivity {
     // getButton returns null until show() has run, so the listener is attached afterwards.
     // Replacing the default listener keeps the dialog open on errors; it closes only when
     // dismissDialog is set.
-    finalAlertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+    finalAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        Boolean dismissDialog = false;
+        boolean dismissDialog = false;
         String newName = finalEditText.getText().toString().trim();
         File current = new File(mediaItem.getFolderPath(), mediaItem.getTitle());
         current.setWritable(true);
@@ -134,15 +138,15 @@ public class Activity_VideoList extends AppCompatActivity {
           lastVisiblePosition = videoListView.getFirstVisiblePosition();
           // Both paths are scanned so the media store drops the old entry and picks up the new
           // one.
-          Activity_VideoList.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(current)));
-          Activity_VideoList.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(renamed)));
+          Activity_VideoList.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(current)));
+          Activity_VideoList.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(renamed)));
           adapter.notifyDataSetChanged();
-          Toast.makeText(Activity_VideoList.this, "Renamed file to: " + newName, 0).show();
+          Toast.makeText(Activity_VideoList.this, "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
         } else {
           finalEditText.setError("Invalid format");
         }
 
-        if(dismissDialog.booleanValue()) {
+        if(dismissDialog) {
           finalAlertDialog.dismiss();
         }
 
@@ -160,7 +164,7 @@ public class Activity_VideoList extends AppCompatActivity {
         if(rows > 0) {
           videoItems.remove(position);
           adapter.notifyDataSetChanged();
-          Toast.makeText(Activity_VideoList.this, "Deleted: " + item.getTitle(), 0).show();
+          Toast.makeText(Activity_VideoList.this, "Deleted: " + item.getTitle(), Toast.LENGTH_SHORT).show();
         }
 
         dialogInterface.dismiss();
@@ -198,7 +202,7 @@ public class Activity_VideoList extends AppCompatActivity {
    * here.
    */
   private boolean isNetworkConnected() {
-    ConnectivityManager connManager = (ConnectivityManager)this.getSystemService("connectivity");
+    ConnectivityManager connManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
     return networkInfo != null && networkInfo.isConnected();
   }
@@ -206,7 +210,7 @@ public class Activity_VideoList extends AppCompatActivity {
   private void setupList() {
     // An empty list ends the screen at once with result code -1.
     if(this.videoItems.size() <= 0) {
-      this.setResult(-1);
+      this.setResult(RESULT_OK);
       this.onBackPressed();
     } else {
       this.adapter = new VideoListAdapter(this, R.layout.video_list_item, this.videoItems);
@@ -235,7 +239,7 @@ public class Activity_VideoList extends AppCompatActivity {
       MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
       try {
         mediaMetadataRetriever.setDataSource(item.getPath());
-        details.setResolution(mediaMetadataRetriever.extractMetadata(18) + " x " + mediaMetadataRetriever.extractMetadata(19));
+        details.setResolution(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
       } catch (RuntimeException e) {
         e.printStackTrace();
       } finally {
@@ -262,11 +266,11 @@ public class Activity_VideoList extends AppCompatActivity {
   public boolean checkStoragePermission() {
     // Before API 23 storage permission is granted at install, so there is nothing to check at
     // runtime.
-    if(Build.VERSION.SDK_INT >= 23) {
-      if(this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      if(this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
         return true;
       } else {
-        String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
         ActivityCompat.requestPermissions(this, permissions, 1);
         return false;
       }
@@ -286,7 +290,7 @@ public class Activity_VideoList extends AppCompatActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Request code 100 comes from ItemClickListener. A -1 result from the player sends the whole
     // task to the background instead of returning to this list.
-    if(requestCode == 100 && resultCode == -1) {
+    if(requestCode == 100 && resultCode == RESULT_OK) {
       this.moveTaskToBack(true);
     } else {
       this.loadInterstitialAd();
@@ -305,20 +309,20 @@ public class Activity_VideoList extends AppCompatActivity {
     this.setContentView(R.layout.activity_video_list);
     this.setupToolbar();
     // setStatusBarColor exists only from API 21.
-    if(Build.VERSION.SDK_INT >= 21) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = this.getWindow();
-      window.addFlags(-2147483648);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
     }
 
-    this.getSharedPreferences("YOUR_PREF_NAME", 0);
+    this.getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
     // folderName is still empty at this point. onResume sets the title again after folderName is
     // read below.
     this.toolbar.setTitle(this.folderName);
     // Needs a non-null, non-empty FOLDER_ITEMS list, because get(0) runs before setupList's empty
     // check.
     this.videoItems = (ArrayList) this.getIntent().getSerializableExtra("FOLDER_ITEMS");
-    this.folderName = ((MediaItem)this.videoItems.get(0)).getCodec();
+    this.folderName = this.videoItems.get(0).getFolderName();
     this.videoListView = (ListView)this.findViewById(R.id.PhoneVideoList);
     this.setupList();
     this.loadInterstitialAd();
@@ -349,7 +353,7 @@ public class Activity_VideoList extends AppCompatActivity {
 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if(grantResults.length > 0 && grantResults[0] == 0) {
+    if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       ;
     }
 

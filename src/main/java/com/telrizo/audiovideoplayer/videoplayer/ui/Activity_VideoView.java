@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -92,7 +93,7 @@ public class Activity_VideoView extends Activity {
 	SeekBar rightPress;
 	SeekBar leftPress;
 
-	private android.os.Handler uiHandler = new android.os.Handler();
+	private Handler uiHandler = new Handler();
 	private Runnable hideControlsTask = new HideControlsTask();
 	
 	private SeekBar brightnessSeekBar;
@@ -186,7 +187,7 @@ public class Activity_VideoView extends Activity {
     	canSeek = !controlsLocked;
     	videoView.stopPlayback();
     	videoView.setVideoPath(currentVideo.getPath());
-		currentVideo.setResolution(PrefUtil.getPreferenceInt(this, currentVideo.getPath()));
+		currentVideo.setPlaybackPosition(PrefUtil.getPreferenceInt(this, currentVideo.getPath()));
 		titleView.setText(currentVideo.getTitle());
 		videoView.seekTo(100);
 		currentTimeText.setText("00:00");
@@ -356,7 +357,7 @@ public class Activity_VideoView extends Activity {
 			public void onCompletion(MediaPlayer mp) {
 				// The position is zeroed before saving so a finished video is not stored at its
 				// end.
-				currentVideo.setResolution(0);
+				currentVideo.setPlaybackPosition(0);
 				PrefUtil.savePosition(Activity_VideoView.this, currentVideo);
 				// On the last item, playback stops with the play controls shown. Otherwise the
 				// next item starts through the forward button.
@@ -431,8 +432,8 @@ public class Activity_VideoView extends Activity {
 		brightnessSeekBar.setKeyProgressIncrement(1);
 
 		try {
-			savedBrightness = android.provider.Settings.System.getInt(cResolver,
-					android.provider.Settings.System.SCREEN_BRIGHTNESS);
+			savedBrightness = Settings.System.getInt(cResolver,
+					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (SettingNotFoundException e) {
 			Log.e("Error", "Cannot access system brightness");
 			e.printStackTrace();
@@ -472,8 +473,8 @@ public class Activity_VideoView extends Activity {
 							.hasExtra("START_FROM")) {
 						videoView.seekTo(extras.getInt("START_FROM"));
 						Activity_VideoView.this.getIntent().removeExtra("START_FROM");
-					} else if (currentVideo.getResolution() > 0 && !resumeApplied) {
-						videoView.seekTo(currentVideo.getResolution());
+					} else if (currentVideo.getPlaybackPosition() > 0 && !resumeApplied) {
+						videoView.seekTo(currentVideo.getPlaybackPosition());
 						resumeApplied = true;
 					}
 					currentPosition = videoView.getCurrentPosition();
@@ -495,11 +496,11 @@ public class Activity_VideoView extends Activity {
 		videoView.setOnPreparedListener(new OnPreparedListener() {
 
 			public void onPrepared(MediaPlayer mp) {
-				videoView.setBackgroundColor(0);
+				videoView.setBackgroundColor(Color.TRANSPARENT);
 				audioTrackNames = new ArrayList<String>();
 				audioTrackIds = new ArrayList<Integer>();
 				selectedTrackIndex = -1;
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					findViewById(R.id.ic_audio_tracks).setVisibility(View.VISIBLE);
 					MediaPlayer.TrackInfo[] trackInfos = mp.getTrackInfo();
 					int nUnknown = 0;
@@ -646,8 +647,8 @@ public class Activity_VideoView extends Activity {
 		videoSeekBar.setVisibility(View.VISIBLE);
 		videoView.setZOrderOnTop(false);
 		hideAd();		
-		if (currentVideo.getResolution() > 0 && !resumeApplied) {
-			videoView.seekTo(currentVideo.getResolution());
+		if (currentVideo.getPlaybackPosition() > 0 && !resumeApplied) {
+			videoView.seekTo(currentVideo.getPlaybackPosition());
 			resumeApplied = true;
 		}
 		videoView.start();
@@ -688,12 +689,10 @@ public class Activity_VideoView extends Activity {
 	           // 9,300 ms going back.
 	           if (forward) {
 	            	Log.i("ViewGestureListener", "Forwarding");
-	            	seekTarget = videoView.getCurrentPosition();
 	            	seekTarget = videoView.getCurrentPosition()+700;
 	            	videoView.seekTo(seekTarget);
 	            } else {
 	            	Log.i("ViewGestureListener", "Rewinding");
-	            	seekTarget = videoView.getCurrentPosition();
 	            	seekTarget = videoView.getCurrentPosition()-700;
 	            	videoView.seekTo(seekTarget);
 	            }
@@ -739,7 +738,7 @@ public class Activity_VideoView extends Activity {
 	}
 	
 	public void enlistAudioTracks(View view){
-		if(Build.VERSION.SDK_INT>=16 && audioTrackNames != null && audioTrackNames.size() > 0) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN && audioTrackNames != null && audioTrackNames.size() > 0) {
 			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.audiotracks_dialog);
@@ -775,7 +774,7 @@ public class Activity_VideoView extends Activity {
 					selectedTrackIndex = audioTrackIds.get(selectedIndex);
 					checkedRadioButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
 					
-					if(Build.VERSION.SDK_INT>=16){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 						mediaPlayer.selectTrack(selectedTrackIndex);
 					}
 					dialog.dismiss();
@@ -969,7 +968,7 @@ public class Activity_VideoView extends Activity {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		       	if(!Settings.canDrawOverlays(Activity_VideoView.this)) {
 		       		// The request code 2084 must match the check in onActivityResult.
-		       		startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+		       		startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 		       			   	Uri.parse("package:" + getPackageName())), 2084);
 		       		return;
 		       	}
@@ -1179,12 +1178,11 @@ public class Activity_VideoView extends Activity {
 			if (videoView.getCurrentPosition() > 0) {
 				videoSeekBar.setMax(videoView.getDuration());
 				videoSeekBar.setProgress(videoView.getCurrentPosition());
-				currentVideo.setResolution(videoView.getCurrentPosition());
+				currentVideo.setPlaybackPosition(videoView.getCurrentPosition());
 				PrefUtil.savePosition(Activity_VideoView.this, currentVideo);
 			}
 			double timeRemaining = currentPosition;
 			
-			TextView childView = currentTimeText;
 			String finalTime;
 			// Splits milliseconds into h:m:s. For example, 3,725,000 ms shows as "01:02:05", and
 			// 65,000 ms shows as "01:05".
@@ -1199,7 +1197,7 @@ public class Activity_VideoView extends Activity {
 			} else {
 				finalTime = String.format("%02d:%02d", minutes, seconds);
 			}
-			childView.setText(finalTime);
+			currentTimeText.setText(finalTime);
 			scrollPosition.setText(finalTime);
 			uiHandler.postDelayed(this, 100);
 		}
@@ -1233,9 +1231,9 @@ public class Activity_VideoView extends Activity {
 		// bindViews replaces the placeholder currentVideo with the item chosen in the intent, and
 		// it must run before the next line reads its path.
 		bindViews();
-		currentVideo.setResolution(PrefUtil.getPreferenceInt(Activity_VideoView.this, currentVideo.getPath()));
+		currentVideo.setPlaybackPosition(PrefUtil.getPreferenceInt(Activity_VideoView.this, currentVideo.getPath()));
 		initListeners();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(this.getResources().getColor(

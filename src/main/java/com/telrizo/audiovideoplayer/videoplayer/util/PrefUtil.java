@@ -15,6 +15,6 @@ public class PrefUtil {
 
   public static void savePosition(Context context, MediaItem media_item) {
     // Keyed by file path, so each file keeps a single value.
-    PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(media_item.getPath(), media_item.getResolution()).commit();
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(media_item.getPath(), media_item.getPlaybackPosition()).commit();
   }
 }

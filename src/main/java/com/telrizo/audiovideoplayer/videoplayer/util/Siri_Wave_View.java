@@ -1,6 +1,7 @@
 package com.telrizo.audiovideoplayer.videoplayer.util;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -43,7 +44,7 @@ public class Siri_Wave_View extends View {
     this.phaseOffset = 0.0F;
     this.heightDivisor = 2.0F;
     if(!this.isInEditMode()) {
-      this.initAttributes(context, (AttributeSet)null);
+      this.initAttributes(context, null);
     }
 
   }
@@ -81,7 +82,7 @@ public class Siri_Wave_View extends View {
   private void startAmplitudeAnimation() {
     if(this.amplitudeAnimator == null) {
       this.amplitudeAnimator = ObjectAnimator.ofFloat(this, "amplitude", new float[]{1.0F});
-      this.amplitudeAnimator.setRepeatCount(-1);
+      this.amplitudeAnimator.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     if(!this.amplitudeAnimator.isRunning()) {
@@ -156,7 +157,7 @@ public class Siri_Wave_View extends View {
     this.heightDivisor = attributes.getFloat(7, this.heightDivisor);
     this.waveCount = attributes.getInteger(0, this.waveCount);
     this.wavePath = new Path();
-    this.wavePaint = new Paint(1);
+    this.wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.wavePaint.setStyle(Paint.Style.STROKE);
     this.wavePaint.setStrokeWidth(2.0F);
     this.wavePaint.setColor(this.waveColor);

@@ -37,9 +37,9 @@ public class MediaUtils {
         int seconds = remainder % 60000 / 1000;
         int hours = i / 3600000;
         if (hours > 0) {
-            return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)});
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
-        return String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)});
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     public static String formatSize(long j) {

@@ -78,7 +78,7 @@ public class FolderListTest {
         assertEquals("beach.mkv", items.get(0).getTitle());
         assertEquals(beach.getPath(), items.get(0).getPath());
         assertEquals(beach.getParent(), items.get(0).getFolderPath());
-        assertEquals("Holiday", items.get(0).getCodec());
+        assertEquals("Holiday", items.get(0).getFolderName());
         assertEquals(1024, items.get(0).getSize());
         assertEquals(3600000, items.get(0).getDuration());
 
