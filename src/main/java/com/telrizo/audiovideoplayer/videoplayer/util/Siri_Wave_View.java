@@ -10,7 +10,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.telrizo.audiovideoplayer.videoplayer.StyleableAttrs;
+import com.telrizo.audiovideoplayer.videoplayer.R;
 
 /**
  * Draws waveCount sine waves that taper to zero at both edges. Each draw rebuilds the path used by
@@ -147,15 +147,15 @@ public class Siri_Wave_View extends View {
   public void initAttributes(Context context, AttributeSet attrs) {
     // The indices follow the Siri_Wave_View styleable order. The array is recycled only after all
     // reads.
-    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.Siri_Wave_View);
-    this.frequency = attributes.getFloat(2, this.frequency);
-    this.minAmplitude = attributes.getFloat(4, this.minAmplitude);
-    this.phaseSpeed = attributes.getFloat(6, this.phaseSpeed);
-    this.phaseOffset = attributes.getFloat(5, this.phaseOffset);
-    this.offset = attributes.getDimension(3, this.offset);
-    this.waveColor = attributes.getColor(1, this.waveColor);
-    this.heightDivisor = attributes.getFloat(7, this.heightDivisor);
-    this.waveCount = attributes.getInteger(0, this.waveCount);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.Siri_Wave_View);
+    this.frequency = attributes.getFloat(R.styleable.Siri_Wave_View_waveFrequency, this.frequency);
+    this.minAmplitude = attributes.getFloat(R.styleable.Siri_Wave_View_waveMinAmplitude, this.minAmplitude);
+    this.phaseSpeed = attributes.getFloat(R.styleable.Siri_Wave_View_wavePhaseSpeed, this.phaseSpeed);
+    this.phaseOffset = attributes.getFloat(R.styleable.Siri_Wave_View_wavePhaseOffset, this.phaseOffset);
+    this.offset = attributes.getDimension(R.styleable.Siri_Wave_View_waveOffset, this.offset);
+    this.waveColor = attributes.getColor(R.styleable.Siri_Wave_View_waveColor, this.waveColor);
+    this.heightDivisor = attributes.getFloat(R.styleable.Siri_Wave_View_waveHeightDivisor, this.heightDivisor);
+    this.waveCount = attributes.getInteger(R.styleable.Siri_Wave_View_waveCount, this.waveCount);
     this.wavePath = new Path();
     this.wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.wavePaint.setStyle(Paint.Style.STROKE);
