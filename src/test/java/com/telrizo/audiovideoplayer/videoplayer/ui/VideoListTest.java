@@ -9,13 +9,17 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.telrizo.audiovideoplayer.videoplayer.MediaFiles;
 import com.telrizo.audiovideoplayer.videoplayer.R;
 import com.telrizo.audiovideoplayer.videoplayer.model.MediaItem;
@@ -74,6 +78,27 @@ public class VideoListTest {
         assertEquals("clips", screen.toolbar.getTitle().toString());
         assertEquals("clip.mp4| Size: 1.5 MB|02:05", row(0));
         assertEquals("trip.mp4| Size: 1,000 B|01:02:05", row(1));
+    }
+
+    @Test
+    public void rowsShowThePictureThatGlideLoads() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        ImageView icon = list.getChildAt(0).findViewById(R.id.imgIcon);
+        for (int step = 0; step < 100 && !(picture(icon) instanceof GlideBitmapDrawable); step++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("Glide's picture replaced the placeholder", picture(icon) instanceof GlideBitmapDrawable);
+    }
+
+    /** What the row's icon shows: crossFade() ends on the last layer of its transition. */
+    private static Drawable picture(ImageView icon) {
+        Drawable drawable = icon.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            TransitionDrawable transition = (TransitionDrawable) drawable;
+            drawable = transition.getDrawable(transition.getNumberOfLayers() - 1);
+        }
+        return drawable.getCurrent();
     }
 
     @Test
